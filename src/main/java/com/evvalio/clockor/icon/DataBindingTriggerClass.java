@@ -1,0 +1,7 @@
+package com.evvalio.clockor.icon;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DataBindingTriggerClass {
+}

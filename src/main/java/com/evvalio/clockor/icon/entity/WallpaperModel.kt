@@ -1,0 +1,11 @@
+package com.evvalio.clockor.icon.entity
+
+import java.util.ArrayList
+
+/**
+ * Gson fills these fields by name from the wallpaper JSON assets.
+ */
+class WallpaperModel {
+        var title = ""
+        var data = ArrayList<String>()
+    }

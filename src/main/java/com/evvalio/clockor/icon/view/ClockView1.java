@@ -1,0 +1,97 @@
+package com.evvalio.clockor.icon.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.evvalio.clockor.icon.R;
+
+import java.util.Calendar;
+
+public class ClockView1 extends LinearLayout {
+    public ClockView1(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public ClockView1(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private FlipLayout bit_hour;
+
+    private FlipLayout bit_minute;
+
+    private FlipLayout bit_second;
+
+    /**
+     * Last time shown; updateTime compares the current time against it to decide which digits
+     * flip.
+     */
+    private Calendar oldNumber = Calendar.getInstance();
+
+    private void init(Context context) {
+        //动态载入布局文件
+        LayoutInflater.from(context).inflate(R.layout.clock_type1_ui, this);
+
+        //获取组件
+        bit_second = findViewById(R.id.bit_flip_3);
+        bit_minute = findViewById(R.id.bit_flip_2);
+        bit_hour = findViewById(R.id.bit_flip_1);
+
+        //设置数字
+        bit_hour.flip(oldNumber.get(Calendar.HOUR_OF_DAY), 24, "HOUR");
+        bit_minute.flip(oldNumber.get(Calendar.MINUTE), 60, "MINUTE");
+        bit_second.flip(oldNumber.get(Calendar.SECOND), 60, "SECOND");
+    }
+
+    /**
+     * 更改颜色时使用
+     */
+    public void updateColor(int color) {
+        bit_hour.setFLipTextColor(color);
+        bit_minute.setFLipTextColor(color);
+        bit_second.setFLipTextColor(color);
+    }
+
+    /**
+     * 更新动态时钟时间
+     */
+    public void updateTime() {
+        //获取新时间
+        Calendar c = Calendar.getInstance();
+        int newHour = c.get(Calendar.HOUR_OF_DAY);
+        int newMin = c.get(Calendar.MINUTE);
+        int newSec = c.get(Calendar.SECOND);
+
+        //获取旧时间
+        int oldHour = oldNumber.get(Calendar.HOUR_OF_DAY);
+        int oldMin = oldNumber.get(Calendar.MINUTE);
+        int oldSec = oldNumber.get(Calendar.SECOND);
+
+        //更新旧时间
+        oldNumber = c;
+
+        // Wraparound gives -23 or -59, for example 23→0 is -23 and 59→0 is -59; both count as one
+        // step forward.
+        int hourDiff = newHour - oldHour;
+        int minDiff = newMin - oldMin;
+        int secDiff = newSec - oldSec;
+
+        //数字变化
+        if (hourDiff >= 1 || hourDiff == -23) {
+            // Each call advances a field by exactly one step, so this expects to run at least once
+            // per second.
+            bit_hour.smoothFlip(1, 24, "HOUR", false);
+        }
+        if (minDiff >= 1 || minDiff == -59) {
+            bit_minute.smoothFlip(1, 60, "MINUTE", false);
+        }
+        if (secDiff >= 1 || secDiff == -59) {
+            bit_second.smoothFlip(1, 60, "SECOND", false);
+        }
+    }
+
+}
