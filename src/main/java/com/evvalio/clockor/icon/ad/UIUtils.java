@@ -1,0 +1,25 @@
+package com.evvalio.clockor.icon.ad;
+
+import android.content.Context;
+
+/**
+ * Screen sizes for the ad requests.
+ */
+public class UIUtils {
+
+    public static float getScreenWidthDp(Context context) {
+        return px2dip(context, getScreenWidthInPx(context));
+    }
+
+    public static int getScreenWidthInPx(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static float px2dip(Context context, float pxValue) {
+        return pxValue / context.getResources().getDisplayMetrics().density;
+    }
+}

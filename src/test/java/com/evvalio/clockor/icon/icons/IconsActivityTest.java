@@ -1,0 +1,132 @@
+package com.evvalio.clockor.icon.icons;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvalio.clockor.icon.App;
+import com.evvalio.clockor.icon.R;
+import com.evvalio.clockor.icon.activity.IconsActivity;
+import com.evvalio.clockor.icon.activity.IconsPickerActivity;
+import com.evvalio.clockor.icon.activity.ThemeApplyActivity;
+import com.evvalio.clockor.icon.ad.AdConfig;
+import com.evvalio.clockor.icon.adapter.IconsAdapter;
+import com.evvalio.clockor.icon.entity.ThemeModel;
+import com.evvalio.clockor.icon.util.ThisUtils;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.zeroturnaround.zip.ZipUtil;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class IconsActivityTest {
+    private App app;
+    private ThemeModel model;
+    private File zip;
+
+    @Before
+    public void setUp() {
+        AdConfig.adDisable = true;
+        app = (App) RuntimeEnvironment.getApplication();
+        ThisUtils.createTheme(app, "T");
+        model = ThemeModel.getModel(app.getCacheThemeFile().getAbsolutePath(), "T");
+        zip = new File(model.getPath(), "icons");
+    }
+
+    /** Runs the main looper until the worker threads' results have arrived. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private IconsActivity open() throws InterruptedException {
+        Intent intent = new Intent(app, IconsActivity.class).putExtra("data", model);
+        IconsActivity activity = Robolectric.buildActivity(IconsActivity.class, intent).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.ll_icons).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void pickedIconIsWrittenUnderEveryNameOfItsTitle() throws Exception {
+        IconsActivity activity = open();
+        RecyclerView apps = activity.findViewById(R.id.recycler_icons1);
+        RecyclerView images = activity.findViewById(R.id.recycler_icons2);
+        assertEquals(6, apps.getAdapter().getItemCount());
+        assertEquals(3, images.getAdapter().getItemCount());
+        assertEquals("电话", ((IconsAdapter) apps.getAdapter()).getData().get(0).getTitle());
+        byte[] oldPhone = ZipUtil.unpackEntry(zip, "com.android.contacts.png");
+        byte[] oldMms = ZipUtil.unpackEntry(zip, "com.android.mms.png");
+
+        apps.getChildAt(0).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertFalse(pick.getBooleanExtra("isMask", false));
+        IconsPickerActivity picker = start(IconsPickerActivity.class, pick);
+        RecyclerView pictures = picker.findViewById(R.id.recycler_icons_picker);
+        assertEquals(16, pictures.getAdapter().getItemCount());
+        pictures.getChildAt(2).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        File picked = new File(shadowOf(picker).getResultIntent().getStringExtra("iconPath"));
+        assertTrue(picked.isFile());
+
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitUntil(() -> "图标已更新，需要应用到桌面请点击右上角应用！".equals(ShadowToast.getTextOfLatestToast()));
+        byte[] phone = ZipUtil.unpackEntry(zip, "com.android.contacts.png");
+        assertFalse(Arrays.equals(oldPhone, phone));
+        assertArrayEquals(phone, ZipUtil.unpackEntry(zip, "com.huawei.contacts.png"));
+        assertArrayEquals(oldMms, ZipUtil.unpackEntry(zip, "com.android.mms.png"));
+        assertFalse(picked.exists());
+    }
+
+    @Test
+    public void maskOpensPickerInMaskModeAndApplyWritesHwt() throws Exception {
+        IconsActivity activity = open();
+        RecyclerView images = activity.findViewById(R.id.recycler_icons2);
+        int mask = 0;
+        while (!"icon_mask.png".equals(((IconsAdapter) images.getAdapter()).getData().get(mask).getName())) mask++;
+        images.getChildAt(mask).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertTrue(pick.getBooleanExtra("isMask", false));
+        IconsPickerActivity picker = start(IconsPickerActivity.class, pick);
+        assertEquals("选择遮罩图片",
+                ((QMUITopBarLayout) picker.findViewById(R.id.topBar)).getTopBar().getTitle().toString());
+
+        activity.findViewById(R.id.top_bar_right_text).performClick();
+        ThemeApplyActivity apply = start(ThemeApplyActivity.class, shadowOf(activity).getNextStartedActivity());
+        File hwt = new File(app.getHuaweiThemeFile(), "T.hwt");
+        assertTrue(ZipUtil.containsEntry(hwt, "icons"));
+        assertTrue(ZipUtil.containsEntry(hwt, "description.xml"));
+        assertTrue(((TextView) apply.findViewById(R.id.tv_theme_apply)).getText().toString()
+                .contains(hwt.getAbsolutePath()));
+    }
+}
