@@ -66,13 +66,14 @@ public class PhoneCallServiceTest {
     private final List<String> telecom = new ArrayList<>();
     private final List<Call> calls = new ArrayList<>();
     private PhoneCallService service;
+    private Contacts contacts;
     private SecurityManager securityManager;
 
     @Before
     public void setUp() {
         service = Robolectric.buildService(PhoneCallService.class).create().get();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        contacts = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         // exitApp ends in exitProcess(0): refuse it so that the test JVM lives on.
         securityManager = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -86,6 +87,7 @@ public class PhoneCallServiceTest {
     public void tearDown() {
         System.setSecurityManager(securityManager);
         for (Call call : calls) service.onCallRemoved(call);
+        contacts.db.close();
     }
 
     /** A call as telecom hands it to the service: an id, a number, a state. */

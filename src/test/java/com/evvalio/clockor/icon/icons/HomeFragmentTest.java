@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,7 +51,10 @@ public class HomeFragmentTest {
     public void setUp() {
         AdConfig.adDisable = true;
         app = (App) RuntimeEnvironment.getApplication();
-        // Environment.isExternalStorageManager() falls back to this permission.
+        new File("/data/data/com.tubiao.mid.genghuan").mkdirs(); // SQLdm's data.db folder (wallpaper tab)
+        // All-files access granted: Environment.isExternalStorageManager() looks the app up by uid,
+        // then falls back to this permission.
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
