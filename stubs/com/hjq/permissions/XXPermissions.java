@@ -49,7 +49,8 @@ public final class XXPermissions {
     public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
             if (Permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                if (!Environment.isExternalStorageManager()) return false;
+                // The primary external storage, the one the no-argument form checks.
+                if (!Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())) return false;
             } else {
                 for (String p : runtimeOf(permission)) {
                     if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) return false;
@@ -115,7 +116,7 @@ public final class XXPermissions {
 
         private void requestAllFilesAccess() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && permissions.contains(Permission.MANAGE_EXTERNAL_STORAGE)
-                    && !Environment.isExternalStorageManager()) {
+                    && !isGranted(requireContext(), Permission.MANAGE_EXTERNAL_STORAGE)) {
                 settingsRequest.launch(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                         Uri.parse("package:" + requireContext().getPackageName())));
             } else {

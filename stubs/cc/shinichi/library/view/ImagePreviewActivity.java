@@ -3,8 +3,8 @@
 // button. The download goes into the app's pictures folder.
 package cc.shinichi.library.view;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -21,9 +21,7 @@ import com.bumptech.glide.request.FutureTarget;
 import com.evvalio.clockor.icon.App;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 public class ImagePreviewActivity extends AppCompatActivity {
@@ -69,17 +67,15 @@ public class ImagePreviewActivity extends AppCompatActivity {
         return button;
     }
 
-    /** Copies the image (from Glide's disk cache) into the pictures folder and says where it went. */
+    /** Saves the image, as Glide decodes it, as a JPEG in the pictures folder and says where it went. */
     private void download() {
-        FutureTarget<File> target = Glide.with(this).asFile().load(image).submit();
-        String name = Uri.parse(image).getLastPathSegment();
-        if (name == null || !name.contains(".")) name = System.currentTimeMillis() + ".jpg";
-        File out = new File(App.getContext().getImgPath(), name);
+        // Glide's download-only (file) loads don't take local files or assets, so the decoded picture is written out.
+        FutureTarget<Bitmap> target = Glide.with(this).asBitmap().load(image).submit();
+        File out = new File(App.getContext().getImgPath(), System.currentTimeMillis() + ".jpg");
         new Thread(() -> {
             String message;
-            try (InputStream in = new FileInputStream(target.get()); OutputStream os = new FileOutputStream(out)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) os.write(buffer, 0, n);
+            try (OutputStream os = new FileOutputStream(out)) {
+                target.get().compress(Bitmap.CompressFormat.JPEG, 100, os);
                 message = "已保存到 " + out.getAbsolutePath();
             } catch (Exception e) {
                 out.delete();

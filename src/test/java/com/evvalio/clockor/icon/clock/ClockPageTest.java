@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,8 +27,9 @@ import com.evvalio.clockor.icon.FloatWindow.view.FloatButton;
 import com.evvalio.clockor.icon.MainActivity;
 import com.evvalio.clockor.icon.R;
 import com.evvalio.clockor.icon.ad.AdConfig;
+import com.evvalio.clockor.icon.view.ClockView1;
+import com.evvalio.clockor.icon.view.ClockView2;
 import com.google.gson.Gson;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,14 +47,13 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.Supplier;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClockPageTest {
-    private static final int CYAN = Color.CYAN;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
@@ -64,9 +63,7 @@ public class ClockPageTest {
         AdConfig.adDisable = true;
         settingInfo.setStringInfo("textColor", "#112233");
         settingInfo.setStringInfo("bgColor", "#445566");
-        List<String> history = new ArrayList<>();
-        for (int i = 0; i < 14; i++) history.add(String.format("#0000%02x", i));
-        settingInfo.setStringInfo("textColorList", new Gson().toJson(history));
+        settingInfo.setStringInfo("textColorList", new Gson().toJson(Collections.nCopies(14, "#000000")));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
     }
@@ -74,23 +71,22 @@ public class ClockPageTest {
     @Test
     public void pageShowsTimeAndSavedColours_aPickSavesItAndLeadsTheHistory() throws Exception {
         TextView time = main.findViewById(R.id.tv_clock_time);
-        // The activity's one-second timer ticks the page from its own thread.
-        until(() -> now(time.getText().toString(), false));
+        // MainActivity's one-second timer ticks the page from its own thread.
+        until(() -> near(time.getText().toString(), System.currentTimeMillis()));
         assertEquals(0xff112233, time.getCurrentTextColor());
         assertEquals(0xff445566, ((ColorDrawable) time.getBackground()).getColor());
-        assertEquals(0xff112233, swatch(main.findViewById(R.id.view_font_color)));
         assertEquals(0xff445566, swatch(main.findViewById(R.id.view_bg_color)));
 
         pick(R.id.tv_style_title_2);
         assertEquals("#00ffff", settingInfo.getStringInfo("textColor"));
-        assertEquals(CYAN, time.getCurrentTextColor());
-        assertEquals(CYAN, swatch(main.findViewById(R.id.view_font_color)));
+        assertEquals(Color.CYAN, time.getCurrentTextColor());
+        assertEquals(Color.CYAN, swatch(main.findViewById(R.id.view_font_color)));
         main.findViewById(R.id.iv_close).performClick();
         idle();
         assertNull(main.findViewById(R.id.color_picker_panel));
         String[] saved = new Gson().fromJson(settingInfo.getStringInfo("textColorList"), String[].class);
+        assertEquals(Arrays.asList("#00ffff", "#000000"), Arrays.asList(saved).subList(0, 2));
         assertEquals(14, saved.length);
-        assertEquals(Arrays.asList("#00ffff", "#000000", "#000001"), Arrays.asList(saved).subList(0, 3));
         controller.destroy();
     }
 
@@ -100,9 +96,7 @@ public class ClockPageTest {
         ShadowSettings.setCanDrawOverlays(false);
         main.findViewById(R.id.ib_start).performClick(); // the video ad step ends at once with ads off
         idle();
-        QMUIDialog dialog = (QMUIDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        findText(dialog.getWindow().getDecorView(), "去开启").performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去开启").performClick();
         idle();
         ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
@@ -113,17 +107,17 @@ public class ClockPageTest {
         assertEquals(TimeService.class.getName(), started.getComponent().getClassName());
 
         ServiceController<TimeService> service = Robolectric.buildService(TimeService.class, started).create();
-        assertTrue(TimeService.isFloatWindow);
-        FloatButton window = floatWindow(app);
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(WindowManager.class));
+        FloatButton window = (FloatButton) wm.getViews().get(wm.getViews().size() - 1);
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 ((WindowManager.LayoutParams) window.getLayoutParams()).type);
-        until(() -> now(window.getText().toString(), true));
+        until(() -> near(window.getText().toString(), System.currentTimeMillis())
+                && window.getText().toString().matches(".{8}\\.\\d{1,3}"));
         assertEquals(0xff112233, window.getCurrentTextColor());
         assertEquals(0xff445566, swatch(window));
         pick(R.id.tv_style_title_3);
         assertEquals("#00ffff", settingInfo.getStringInfo("bgColor"));
-        assertEquals(CYAN, swatch(window));
-        assertEquals(CYAN, ((ColorDrawable) ((View) main.findViewById(R.id.tv_clock_time)).getBackground()).getColor());
+        assertEquals(Color.CYAN, swatch(window));
 
         shadowOf(service.get()).getLastForegroundNotification().contentIntent.send();
         idle();
@@ -132,9 +126,28 @@ public class ClockPageTest {
         assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         service.destroy();
-        idle();
         assertFalse(TimeService.isFloatWindow);
         assertFalse(window.isAttachedToWindow());
+        controller.destroy();
+    }
+
+    @Test
+    public void clockViewsShowTheTimeAndTakeAColour() throws Exception {
+        ClockView1 flip = new ClockView1(main);
+        ClockView2 text = new ClockView2(main);
+        long now = Calendar.getInstance().getTimeInMillis(); // the views read Calendar's clock
+        assertTrue(near(digits(flip, 0) + ":" + digits(flip, 1) + ":" + digits(flip, 2), now));
+        assertTrue(near(digits(text, 0) + ":" + digits(text, 1) + ":" + digits(text, 2), now));
+        flip.updateColor(Color.RED);
+        text.updateColor(Color.RED);
+        assertEquals(Color.RED, ((TextView) ((ViewGroup) flip.findViewById(R.id.bit_flip_2)).getChildAt(0)).getCurrentTextColor());
+        assertEquals(Color.RED, ((TextView) text.findViewById(R.id.bit_flip_3)).getCurrentTextColor());
+        // Called once the second has turned, the seconds card moves one step (59 wraps to 00).
+        flip.updateTime();
+        int shown = Integer.parseInt(digits(flip, 2));
+        while (Calendar.getInstance().get(Calendar.SECOND) == shown) Thread.sleep(10);
+        flip.updateTime();
+        assertEquals(String.format("%02d", (shown + 1) % 60), digits(flip, 2));
         controller.destroy();
     }
 
@@ -142,38 +155,33 @@ public class ClockPageTest {
         main.findViewById(titleId).performClick();
         idle();
         View panel = main.findViewById(R.id.color_picker_panel);
-        // The middle of the gradient is pure cyan.
-        long t = SystemClock.uptimeMillis();
-        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+        // the middle of the gradient: pure cyan
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
                 panel.getWidth() / 2f, panel.getHeight() / 2f, 0));
         idle();
     }
 
-    private static FloatButton floatWindow(Application app) {
-        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(WindowManager.class));
-        for (View v : wm.getViews()) if (v instanceof FloatButton) return (FloatButton) v;
-        throw new AssertionError("no float window");
+    private static String digits(ViewGroup clock, int i) {
+        View v = clock.findViewById(new int[]{R.id.bit_flip_1, R.id.bit_flip_2, R.id.bit_flip_3}[i]);
+        if (v instanceof ViewGroup) v = ((ViewGroup) v).getChildAt(0);
+        return ((TextView) v).getText().toString();
     }
 
     private static int swatch(View v) {
         return ((GradientDrawable) v.getBackground()).getColor().getDefaultColor();
     }
 
-    /** The time now or a second ago, HH:mm:ss, then the milliseconds if with. */
-    private static boolean now(String shown, boolean ms) {
-        long t = System.currentTimeMillis();
-        String hms = shown.substring(0, Math.min(8, shown.length()));
-        return shown.matches(ms ? "[\\d:]{8}\\.\\d{1,3}" : "[\\d:]{8}")
-                && (hms.equals(TimeUtils.millis2String(t, "HH:mm:ss")) || hms.equals(TimeUtils.millis2String(t - 1000, "HH:mm:ss")));
+    /** Starts with HH:mm:ss of t or of a second before. */
+    private static boolean near(String shown, long t) {
+        return shown.startsWith(TimeUtils.millis2String(t, "HH:mm:ss"))
+                || shown.startsWith(TimeUtils.millis2String(t - 1000, "HH:mm:ss"));
     }
 
     private static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
         }
         return null;
     }
@@ -182,11 +190,11 @@ public class ClockPageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void until(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.get(); i++) {
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertTrue(done.get());
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -42,9 +42,9 @@ public class LauncherActivityTest {
     public void stop() {
         if (server != null) server.stop();
         System.clearProperty("rxhttp.baseUrl");
+        reset();
     }
 
-    /** Launches, waits for the next screen: always MainActivity, the splash closed. */
     private static void launchGoesToMain() throws InterruptedException {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Loop.until(() -> shadowOf(launcher).peekNextStartedActivity() != null);

@@ -8,14 +8,13 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.ConfigServer;
 
-/** Test helpers: run the main looper while the requests go on other threads; point RxHttp at a server. */
+/** Runs the main looper while requests go on other threads; points RxHttp at a server. */
 final class Loop {
     static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
@@ -31,15 +30,12 @@ final class Loop {
 
     /** The stand-in config server answering from these data lines (null: its own data file). */
     static ConfigServer server(String data) throws IOException {
-        ConfigServer server;
-        if (data == null) {
-            server = ConfigServer.start(0);
-        } else {
-            File file = File.createTempFile("configs", ".properties");
-            file.deleteOnExit();
-            Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
-            server = ConfigServer.start(0, file);
+        File file = new File(ConfigServer.DEFAULT_DATA);
+        if (data != null) {
+            file = File.createTempFile("configs", ".properties");
+            Files.write(file.toPath(), data.getBytes("UTF-8"));
         }
+        ConfigServer server = ConfigServer.start(0, file);
         baseUrl(server.getPort());
         return server;
     }

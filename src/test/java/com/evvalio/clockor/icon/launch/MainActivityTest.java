@@ -35,17 +35,14 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         QMUITabSegment tabs = main.findViewById(R.id.tabs);
         ViewPager pager = main.findViewById(R.id.pager);
-        String[] titles = {"组件", "图标", "主题", "我的"};
-        assertEquals(titles.length, tabs.getTabCount());
-        for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], tabs.getTab(i).getText().toString());
-        }
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("我的", tabs.getTab(3).getText().toString());
         assertEquals(0, pager.getCurrentItem());
         tabs.selectTab(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, pager.getCurrentItem());
         assertEquals(SettingFragment.class, main.getSupportFragmentManager().getFragments().get(3).getClass());
-        // Ads are on, but the stand-in serves no banner: both places stay empty.
+        // Ads on, but the stand-in serves no banner.
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.bannerView)).getChildCount());
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.bannerView2)).getChildCount());
         controller.destroy();

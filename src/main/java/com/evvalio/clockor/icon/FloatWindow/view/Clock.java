@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import com.blankj.utilcode.util.SizeUtils;
@@ -27,7 +26,6 @@ public class Clock {
         Context context = App.getContext();
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         floatButton = new FloatButton(context);
-        floatButton.setAllCaps(false);
         floatButton.setTextSize(18);
         floatButton.setPadding(SizeUtils.dp2px(12), 0, SizeUtils.dp2px(12), 0);
         floatButton.setTextColor(Color.parseColor(settingInfo.getStringInfo(settingInfo.textColor)));
@@ -44,23 +42,6 @@ public class Clock {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.x = SizeUtils.dp2px(20);
         layoutParams.y = SizeUtils.dp2px(100);
-
-        // Dragging the clock moves the window with the finger.
-        floatButton.setOnTouchListener(new android.view.View.OnTouchListener() {
-            private float lastX, lastY;
-
-            @Override
-            public boolean onTouch(android.view.View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    layoutParams.x += (int) (event.getRawX() - lastX);
-                    layoutParams.y += (int) (event.getRawY() - lastY);
-                    windowManager.updateViewLayout(floatButton, layoutParams);
-                }
-                lastX = event.getRawX();
-                lastY = event.getRawY();
-                return true;
-            }
-        });
     }
 
     public static void show() {
