@@ -24,6 +24,7 @@ import com.evvalio.clockor.icon.adapter.IconsAdapter;
 import com.evvalio.clockor.icon.entity.ThemeModel;
 import com.evvalio.clockor.icon.util.ThisUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zeroturnaround.zip.ZipUtil;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -128,5 +131,24 @@ public class IconsActivityTest {
         assertTrue(ZipUtil.containsEntry(hwt, "description.xml"));
         assertTrue(((TextView) apply.findViewById(R.id.tv_theme_apply)).getText().toString()
                 .contains(hwt.getAbsolutePath()));
+    }
+
+    @Test
+    public void failedCompressionShowsADialogAndLeavesTheZip() throws Exception {
+        IconsActivity activity = open();
+        byte[] oldMms = ZipUtil.unpackEntry(zip, "com.android.mms.png");
+        File picked = new File(app.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), ZipUtil.unpackEntry(zip, "com.android.contacts.png"));
+        // A file where the compressed icon's folder should be: compression writes nothing.
+        File temp = new File(app.getCacheTempPath());
+        assertTrue(temp.delete() && temp.createNewFile());
+
+        ((RecyclerView) activity.findViewById(R.id.recycler_icons1)).getChildAt(1).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("iconPath", picked.getPath()));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof QMUIDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(picked.exists());
+        assertArrayEquals(oldMms, ZipUtil.unpackEntry(zip, "com.android.mms.png"));
     }
 }
