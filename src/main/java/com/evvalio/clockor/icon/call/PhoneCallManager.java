@@ -1,5 +1,6 @@
 package com.evvalio.clockor.icon.call;
 
+import android.net.Uri;
 import android.telecom.Call;
 import android.telecom.VideoProfile;
 
@@ -82,7 +83,9 @@ public class PhoneCallManager {
         });
     }
 
+    /** "" for a call without a handle, e.g. from a withheld number. */
     public String getNumberByCallId(String id) {
-        return mCalls.get(id).getDetails().getHandle().getSchemeSpecificPart();
+        Uri handle = mCalls.get(id).getDetails().getHandle();
+        return handle == null ? "" : handle.getSchemeSpecificPart();
     }
 }

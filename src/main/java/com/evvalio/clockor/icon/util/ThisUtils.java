@@ -3,7 +3,9 @@ package com.evvalio.clockor.icon.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.evvalio.clockor.icon.App;
 import com.evvalio.clockor.icon.R;
 import com.evvalio.clockor.icon.entity.IconModel;
@@ -15,11 +17,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class ThisUtils {
 
@@ -80,6 +84,12 @@ public class ThisUtils {
                     }
                 }
             }
+            // The system themes app lists the theme under its title: the name the user gave.
+            File description = new File(folder, "description.xml");
+            String title = Matcher.quoteReplacement(TextUtils.htmlEncode(name));
+            String xml = FileIOUtils.readFile2String(description, "UTF-8")
+                    .replaceAll("<(title(-cn)?)>[^<]*</", "<$1>" + title + "</");
+            FileIOUtils.writeFileFromBytesByStream(description, xml.getBytes(StandardCharsets.UTF_8));
             return 2;
         } catch (IOException e) {
             e.printStackTrace();

@@ -90,7 +90,7 @@ public class PhoneCallServiceTest {
         contacts.db.close();
     }
 
-    /** A call as telecom hands it to the service: an id, a number, a state. */
+    /** A call as telecom hands it to the service: an id, a number (null: withheld), a state. */
     private Call addCall(String number, int state) {
         IInCallAdapter binder = (IInCallAdapter) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {IInCallAdapter.class}, (p, m, a) -> {
@@ -106,7 +106,7 @@ public class PhoneCallServiceTest {
         ShadowCall shadow = Shadow.extract(call);
         shadow.setState(state);
         shadow.setDetails(CallDetailsBuilder.newBuilder().setState(state)
-                .setHandle(Uri.fromParts("tel", number, null)).build());
+                .setHandle(number == null ? null : Uri.fromParts("tel", number, null)).build());
         calls.add(call);
         service.onCallAdded(call);
         return call;
@@ -151,6 +151,16 @@ public class PhoneCallServiceTest {
         assertExits(() -> screen.findViewById(R.id.qtv_preview2).performClick());
         assertTrue(telecom.contains("answerCall tc2"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withheldNumberOpensScreenAndAnswerReachesCall() throws Exception {
+        addCall(null, Call.STATE_RINGING);
+        CallShowActivity screen = openScreen();
+        assertEquals(" ", text(screen, R.id.tv_address));
+
+        assertExits(() -> screen.findViewById(R.id.qtv_preview2).performClick());
+        assertTrue(telecom.contains("answerCall tc1"));
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.zeroturnaround.zip.ZipUtil;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -51,8 +52,8 @@ public class IconsActivityTest {
     public void setUp() {
         AdConfig.adDisable = true;
         app = (App) RuntimeEnvironment.getApplication();
-        ThisUtils.createTheme(app, "T");
-        model = ThemeModel.getModel(app.getCacheThemeFile().getAbsolutePath(), "T");
+        ThisUtils.createTheme(app, "松涛");
+        model = ThemeModel.getModel(app.getCacheThemeFile().getAbsolutePath(), "松涛");
         zip = new File(model.getPath(), "icons");
     }
 
@@ -126,9 +127,10 @@ public class IconsActivityTest {
 
         activity.findViewById(R.id.top_bar_right_text).performClick();
         ThemeApplyActivity apply = start(ThemeApplyActivity.class, shadowOf(activity).getNextStartedActivity());
-        File hwt = new File(app.getHuaweiThemeFile(), "T.hwt");
+        File hwt = new File(app.getHuaweiThemeFile(), "松涛.hwt");
         assertTrue(ZipUtil.containsEntry(hwt, "icons"));
-        assertTrue(ZipUtil.containsEntry(hwt, "description.xml"));
+        String description = new String(ZipUtil.unpackEntry(hwt, "description.xml"), StandardCharsets.UTF_8);
+        assertTrue(description.contains("<title>松涛</title>") && description.contains("<title-cn>松涛</title-cn>"));
         assertTrue(((TextView) apply.findViewById(R.id.tv_theme_apply)).getText().toString()
                 .contains(hwt.getAbsolutePath()));
     }
