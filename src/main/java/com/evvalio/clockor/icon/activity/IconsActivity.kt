@@ -3,6 +3,7 @@ package com.evvalio.clockor.icon.activity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
@@ -34,10 +35,26 @@ class IconsActivity : AdActivity(), OnItemClickListener {
     private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
     private var currPosition = -1
     private var currClickAdapter: IconsAdapter? = null
+    // The clicked grid's id and a pick that came back before the grids were loaded; both outlive a
+    // recreation of the screen through the saved state.
+    private var currGrid = 0
+    private var pendingIconPath: String? = null
     private lateinit var themeModel: ThemeModel
 
     override fun getContentViewId(): Int {
         return R.layout.activity_icons
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        currPosition = savedInstanceState?.getInt("currPosition") ?: -1
+        currGrid = savedInstanceState?.getInt("currGrid") ?: 0
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("currPosition", currPosition)
+        outState.putInt("currGrid", currGrid)
     }
 
     override fun init() {
@@ -62,6 +79,7 @@ class IconsActivity : AdActivity(), OnItemClickListener {
                 initData(dataList)
                 hideLoading()
                 findViewById<LinearLayout>(R.id.ll_icons).visibility = View.VISIBLE
+                pendingIconPath?.let { compressIcon(findViewById<RecyclerView>(currGrid).adapter as IconsAdapter, currPosition, it) }
             }
         }
         activityResultLauncher = registerForActivityResult(
@@ -71,7 +89,8 @@ class IconsActivity : AdActivity(), OnItemClickListener {
             if (it.resultCode == Activity.RESULT_OK && data != null) {
                 val iconPath = data.getStringExtra("iconPath")
                 if (!iconPath.isNullOrEmpty()) {
-                    compressIcon(currClickAdapter!!, currPosition, iconPath)
+                    val adapter = currClickAdapter ?: findViewById<RecyclerView>(currGrid)?.adapter as IconsAdapter?
+                    if (adapter != null) compressIcon(adapter, currPosition, iconPath) else pendingIconPath = iconPath
                 }
             }
         }
@@ -104,6 +123,7 @@ class IconsActivity : AdActivity(), OnItemClickListener {
         // gets no position of its own.
         this.currPosition = position
         this.currClickAdapter = adapter
+        this.currGrid = (view.parent as View).id
         this.activityResultLauncher.launch(intent)
     }
 

@@ -46,10 +46,9 @@ public class SQLdm {
                 Log.i("test", "创建失败");
             }
         }
-        try {
-            InputStream is = mContext.getAssets().open("data.db");
+        try (InputStream is = mContext.getAssets().open("data.db");
+             FileOutputStream fos = new FileOutputStream(dbFile)) {
             Log.i("test", "" + is);
-            FileOutputStream fos = new FileOutputStream(dbFile);
             byte[] buffer = new byte[1024 * 1];// 1KB缓冲
             int count = 0;
             // read returns -1 at end of stream, so the loop stops at the first read of 0 or less.
@@ -57,8 +56,6 @@ public class SQLdm {
                 fos.write(buffer, 0, count);
             }
             fos.flush();
-            fos.close();
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
             // Returns null when the asset cannot be opened or written.
@@ -69,11 +66,13 @@ public class SQLdm {
     }
 
     /**
-     * Each call opens a new database handle. Gives an empty list when the table has no rows.
+     * Each call opens a new database handle and closes it with its cursor before returning. Gives an
+     * empty list when the table has no rows or the database cannot be opened.
      */
     public static List<DataModel> queryZixunList() {
         SQLdm dbHelper = new SQLdm();
         SQLiteDatabase sqLiteDatabase = dbHelper.openDatabase(App.getContext());
+        if (sqLiteDatabase == null) return new ArrayList<>();
         Cursor c = sqLiteDatabase.rawQuery("select * from datamodel", null);
         List<DataModel> list = new ArrayList<>();
         if (c.moveToFirst()) {
@@ -85,12 +84,15 @@ public class SQLdm {
                 list.add(dm);
             } while (c.moveToNext());
         }
+        c.close();
+        sqLiteDatabase.close();
         return list;
     }
 
     public static List<DataModel> queryPaperList(String type) {
         SQLdm dbHelper = new SQLdm();
         SQLiteDatabase sqLiteDatabase = dbHelper.openDatabase(App.getContext());
+        if (sqLiteDatabase == null) return new ArrayList<>();
         // type is bound as an argument, not concatenated into the SQL.
         Cursor c = sqLiteDatabase.rawQuery("select * from bizhimodel where type=?", new String[]{type});
         List<DataModel> list = new ArrayList<>();
@@ -103,6 +105,8 @@ public class SQLdm {
                 list.add(dm);
             } while (c.moveToNext());
         }
+        c.close();
+        sqLiteDatabase.close();
         return list;
     }
 

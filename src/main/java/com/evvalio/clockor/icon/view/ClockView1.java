@@ -74,23 +74,23 @@ public class ClockView1 extends LinearLayout {
         //更新旧时间
         oldNumber = c;
 
-        // Wraparound gives -23 or -59, for example 23→0 is -23 and 59→0 is -59; both count as one
-        // step forward.
+        // Wraparound gives a negative difference, for example 23→0 is -23 and 59→0 is -59; adding
+        // the range turns it into the steps forward.
         int hourDiff = newHour - oldHour;
         int minDiff = newMin - oldMin;
         int secDiff = newSec - oldSec;
 
         //数字变化
-        if (hourDiff >= 1 || hourDiff == -23) {
-            // Each call advances a field by exactly one step, so this expects to run at least once
-            // per second.
-            bit_hour.smoothFlip(1, 24, "HOUR", false);
+        if (hourDiff != 0) {
+            // Each field moves by as many steps as the time moved, so a late call still lands on
+            // the current time.
+            bit_hour.smoothFlip((hourDiff + 24) % 24, 24, "HOUR", false);
         }
-        if (minDiff >= 1 || minDiff == -59) {
-            bit_minute.smoothFlip(1, 60, "MINUTE", false);
+        if (minDiff != 0) {
+            bit_minute.smoothFlip((minDiff + 60) % 60, 60, "MINUTE", false);
         }
-        if (secDiff >= 1 || secDiff == -59) {
-            bit_second.smoothFlip(1, 60, "SECOND", false);
+        if (secDiff != 0) {
+            bit_second.smoothFlip((secDiff + 60) % 60, 60, "SECOND", false);
         }
     }
 

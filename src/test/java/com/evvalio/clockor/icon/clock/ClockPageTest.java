@@ -128,6 +128,12 @@ public class ClockPageTest {
         service.destroy();
         assertFalse(TimeService.isFloatWindow);
         assertFalse(window.isAttachedToWindow());
+        Thread.sleep(50);
+        idle();
+        String last = window.getText().toString();
+        Thread.sleep(300);
+        idle();
+        assertEquals("the stopped service's timer still ticks", last, window.getText().toString());
         controller.destroy();
     }
 
@@ -142,12 +148,13 @@ public class ClockPageTest {
         text.updateColor(Color.RED);
         assertEquals(Color.RED, ((TextView) ((ViewGroup) flip.findViewById(R.id.bit_flip_2)).getChildAt(0)).getCurrentTextColor());
         assertEquals(Color.RED, ((TextView) text.findViewById(R.id.bit_flip_3)).getCurrentTextColor());
-        // Called once the second has turned, the seconds card moves one step (59 wraps to 00).
+        // Called more than a second late, the seconds card still lands on the current second.
         flip.updateTime();
-        int shown = Integer.parseInt(digits(flip, 2));
-        while (Calendar.getInstance().get(Calendar.SECOND) == shown) Thread.sleep(10);
+        Thread.sleep(2100);
+        String before = String.format("%02d", Calendar.getInstance().get(Calendar.SECOND));
         flip.updateTime();
-        assertEquals(String.format("%02d", (shown + 1) % 60), digits(flip, 2));
+        String after = String.format("%02d", Calendar.getInstance().get(Calendar.SECOND));
+        assertTrue(digits(flip, 2).equals(before) || digits(flip, 2).equals(after));
         controller.destroy();
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zeroturnaround.zip.ZipUtil;
@@ -47,6 +50,7 @@ public class IconsActivityTest {
     private App app;
     private ThemeModel model;
     private File zip;
+    private ActivityController<IconsActivity> controller;
 
     @Before
     public void setUp() {
@@ -68,7 +72,8 @@ public class IconsActivityTest {
 
     private IconsActivity open() throws InterruptedException {
         Intent intent = new Intent(app, IconsActivity.class).putExtra("data", model);
-        IconsActivity activity = Robolectric.buildActivity(IconsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(IconsActivity.class, intent).setup();
+        IconsActivity activity = controller.get();
         waitUntil(() -> activity.findViewById(R.id.ll_icons).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -92,9 +97,9 @@ public class IconsActivityTest {
         byte[] oldMms = ZipUtil.unpackEntry(zip, "com.android.mms.png");
 
         apps.getChildAt(0).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertFalse(pick.getBooleanExtra("isMask", false));
-        IconsPickerActivity picker = start(IconsPickerActivity.class, pick);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertFalse(pick.intent.getBooleanExtra("isMask", false));
+        IconsPickerActivity picker = start(IconsPickerActivity.class, pick.intent);
         RecyclerView pictures = picker.findViewById(R.id.recycler_icons_picker);
         assertEquals(16, pictures.getAdapter().getItemCount());
         pictures.getChildAt(2).performClick();
@@ -103,7 +108,13 @@ public class IconsActivityTest {
         File picked = new File(shadowOf(picker).getResultIntent().getStringExtra("iconPath"));
         assertTrue(picked.isFile());
 
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        // The screen is recreated (say, rotated) while the picker is open, and the pick comes back
+        // before the new one has read its icons.
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        controller = Robolectric.buildActivity(IconsActivity.class, activity.getIntent()).create(state);
+        shadowOf(controller.get()).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        controller.start().postCreate(state).resume().visible();
         waitUntil(() -> "图标已更新，需要应用到桌面请点击右上角应用！".equals(ShadowToast.getTextOfLatestToast()));
         byte[] phone = ZipUtil.unpackEntry(zip, "com.android.contacts.png");
         assertFalse(Arrays.equals(oldPhone, phone));

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.File;
 import java.util.List;
@@ -89,8 +90,11 @@ public class WallpaperTest {
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("file:///android_asset/wallpaper/cartoon_2.png", preview.getStringExtra(ImagePreviewActivity.EXTRA_IMAGE));
 
-        // The copied data.db is opened again for the datamodel rows.
+        // The copied data.db is opened again for the datamodel rows; each query closes what it opened.
+        int open = ShadowCloseGuard.getErrors().size();
         List<DataModel> zixun = SQLdm.queryZixunList();
+        SQLdm.queryPaperList("体育");
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
         assertEquals(3, zixun.size());
         assertEquals("file:///android_asset/wallpaper/sport_1.png", zixun.get(0).getImg());
     }

@@ -77,6 +77,7 @@ public class TimeService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         Clock.onDismiss();
         isFloatWindow=false;
     }
