@@ -1,5 +1,6 @@
 package com.evvalio.clockor.icon.entity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evvalio.clockor.icon.App;
@@ -164,14 +165,14 @@ public class ThemeManager {
      * key is absent. A non-int value stored under the key makes getInt throw ClassCastException.
      */
     public static int getValueByKey(String key, int defValue) {
-        return App.getContext().getSharedPreferences("clockConfig", 0).getInt(key, defValue);
+        return App.getContext().getSharedPreferences("clockConfig", Context.MODE_PRIVATE).getInt(key, defValue);
     }
 
     /**
      * commit() writes synchronously on the calling thread; its boolean result is ignored here.
      */
     public static void setValueByKey(String key, int value) {
-        SharedPreferences.Editor editor = App.getContext().getSharedPreferences("clockConfig", 0).edit();
+        SharedPreferences.Editor editor = App.getContext().getSharedPreferences("clockConfig", Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }

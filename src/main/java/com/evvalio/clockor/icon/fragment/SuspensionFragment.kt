@@ -30,8 +30,8 @@ class SuspensionFragment : AdFragment(){
         (mActivity as MainActivity).initTime()
         // Color.parseColor throws on a string it cannot read, so both stored values must already
         // be valid colour strings like "#0f0f0f".
-        fontColor = settingInfo.getStringInfo("textColor")
-        bgColor = settingInfo.getStringInfo("bgColor")
+        fontColor = settingInfo.getStringInfo(settingInfo.textColor)
+        bgColor = settingInfo.getStringInfo(settingInfo.bgColor)
         shapeSolid(view_font_color,Color.parseColor(fontColor))
         shapeSolid(view_bg_color,Color.parseColor(bgColor))
         tv_clock_time.setTextColor(Color.parseColor(fontColor))
@@ -47,13 +47,13 @@ class SuspensionFragment : AdFragment(){
                         fontColor
                     ) { _, color ->
                         fontColor = ColorUtils.int2RgbString(color)
-                        settingInfo.setStringInfo("textColor", fontColor)
+                        settingInfo.setStringInfo(settingInfo.textColor, fontColor)
                         shapeSolid(view_font_color, Color.parseColor(fontColor))
                         tv_clock_time.setTextColor(Color.parseColor(fontColor))
                         // The setting is always saved; the running float window is only updated
                         // live while it is showing.
                         if (TimeService.isFloatWindow) {
-                            Clock.setWindowInfo("textColor", color)
+                            Clock.setWindowInfo(settingInfo.textColor, color)
                         }
                     }
                 )
@@ -71,11 +71,11 @@ class SuspensionFragment : AdFragment(){
                         bgColor
                     ) { _, color ->
                         bgColor = ColorUtils.int2RgbString(color)
-                        settingInfo.setStringInfo("bgColor", bgColor)
+                        settingInfo.setStringInfo(settingInfo.bgColor, bgColor)
                         shapeSolid(view_bg_color, Color.parseColor(bgColor))
                         tv_clock_time.setBackgroundColor(color)
                         if (TimeService.isFloatWindow) Clock.setWindowInfo(
-                            "bgColor",
+                            settingInfo.bgColor,
                             color
                         )
                     }

@@ -105,7 +105,7 @@ public class ColorSelectDialog extends BottomPopupView {
     private void initAdapter() {
         // A title equal to "字体颜色" reads the text color history, and any other title reads the
         // background one. onDismiss must pick the same key.
-        String info = settingInfo.getStringInfo("字体颜色".equals(title) ? "textColorList" : "bgColorList");
+        String info = settingInfo.getStringInfo("字体颜色".equals(title) ? settingInfo.textColorList : settingInfo.bgColorList);
         if (!TextUtils.isEmpty(info)) {
             list = gson.fromJson(info, new TypeToken<List<String>>() {
             }.getType());
@@ -151,7 +151,7 @@ public class ColorSelectDialog extends BottomPopupView {
         super.onDismiss();
         // The history is written only here, so picks from a dialog that never dismisses are not
         // kept.
-        settingInfo.setStringInfo("字体颜色".equals(title) ? "textColorList" : "bgColorList", gson.toJson(list));
+        settingInfo.setStringInfo("字体颜色".equals(title) ? settingInfo.textColorList : settingInfo.bgColorList, gson.toJson(list));
     }
 
     @Override
