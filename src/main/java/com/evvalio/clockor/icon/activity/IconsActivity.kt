@@ -157,30 +157,30 @@ class IconsActivity : AdActivity(), OnItemClickListener {
         val iconPath = "${this.themeModel.path}/icons"
         val item: IconModel = adapter.data.get(position)
         // Every entry whose mapped title matches the clicked item gets the same new icon
-        val hashSet: HashSet<String> = HashSet()
-        hashSet.add(item.name)
-        val pos = ArrayList<Int>()
+        val names: HashSet<String> = HashSet()
+        names.add(item.name)
+        val positions = ArrayList<Int>()
         val fullIcons = ThisUtils.getIcons()
         for ((key, value) in fullIcons) {
             if (value == item.title) {
-                hashSet.add(key)
+                names.add(key)
             }
         }
         // Only rows of the clicked adapter are collected for refresh, even though matching names
         // in the other grid are also rewritten in the archive.
         for ((index, name) in adapter.data.withIndex()) {
-            if (hashSet.contains(name.name)) {
-                pos.add(index)
+            if (names.contains(name.name)) {
+                positions.add(index)
             }
         }
 
         // The icons path is a zip file, and each collected name becomes an entry with the same
         // image bytes, replacing any entry of that name.
-        ZipUtil.addOrReplaceEntries(File(iconPath), hashSet.map { FileSource(it, icon) }.toTypedArray())
+        ZipUtil.addOrReplaceEntries(File(iconPath), names.map { FileSource(it, icon) }.toTypedArray())
         // The compressed file is deleted only after it has been written into the archive.
         FileUtils.delFile(icon.absolutePath)
         runOnUiThread {
-            for (position2 in pos) {
+            for (position2 in positions) {
                 val item2: IconModel = adapter.data.get(position2)
                 // Each image is read back from the zip, so the grid shows what the archive now
                 // holds.

@@ -194,8 +194,8 @@ public class LauncherActivity extends BaseActivity {
                                 // "meizu" value of "1" or "2" overrides both. Any other value
                                 // keeps the earlier result.
                                 AdConfig.vacation = baseModel.getVacation();
-                                String string = obj.get("status");
-                                if ("0".equals(string)) {
+                                String status = obj.get("status");
+                                if ("0".equals(status)) {
                                     AdConfig.vacation = 0;
                                 }
                                 String meizuVacation = obj.get("meizu");
@@ -259,11 +259,11 @@ public class LauncherActivity extends BaseActivity {
                         if (baseModel.getCode() == 200) {
                             Map<String, String> obj = baseModel.getObj();
                             if (obj != null) {
-                                String string = obj.get("status");
+                                String status = obj.get("status");
                                 // status "0" together with a "1.1" entry for the channel turns ads
                                 // off outright. Otherwise the same closeAd and channel rules as in
                                 // queryAdMethod apply.
-                                if ("0".equals(string) &&
+                                if ("0".equals(status) &&
                                         "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)))) {
                                     AdConfig.adDisable = true;
                                 } else {
@@ -283,7 +283,7 @@ public class LauncherActivity extends BaseActivity {
                                 AdConfig.vacation = baseModel.getVacation();
                                 // Same vacation order as in queryAdMethod: status reset first,
                                 // then the "meizu" override.
-                                if ("0".equals(string)) {
+                                if ("0".equals(status)) {
                                     AdConfig.vacation = 0;
                                 }
                                 String meizuVacation = obj.get("meizu");

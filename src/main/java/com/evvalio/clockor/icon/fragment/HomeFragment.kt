@@ -35,7 +35,7 @@ import org.jetbrains.anko.support.v4.startActivity
  */
 class HomeFragment : AdFragment() {
 
-    private var adapter1: HomeDataAdapter? = null
+    private var picAdapter: HomeDataAdapter? = null
     private var adapter: Main1Adapter? = null
     private var addThemeDialog: AddThemeDialog? = null
     var spUtils: SpUtils? = null
@@ -52,7 +52,7 @@ class HomeFragment : AdFragment() {
     }
 
     private fun loadPic() {
-        adapter1 = HomeDataAdapter(ThisUtils.getHomePic())
+        picAdapter = HomeDataAdapter(ThisUtils.getHomePic())
         list.layoutManager = GridLayoutManager(mContext, 4)
         list.addItemDecoration(
             GridSpaceItemDecoration(
@@ -61,8 +61,8 @@ class HomeFragment : AdFragment() {
                 QMUIDisplayHelper.dp2px(mContext, 12)
             )
         )
-        list.adapter = adapter1
-        adapter1?.setOnItemClickListener { _, _, _ -> getPermission(true) }
+        list.adapter = picAdapter
+        picAdapter?.setOnItemClickListener { _, _, _ -> getPermission(true) }
     }
 
     /**
@@ -142,18 +142,18 @@ class HomeFragment : AdFragment() {
         if (addThemeDialog == null) {
             addThemeDialog = AddThemeDialog(context)
                 .setOnClickBottomListener(object : AddThemeDialog.OnClickBottomListener {
-                    override fun onSureClick(dialog: AddThemeDialog, string: String) {
-                        if (string.isEmpty()) {
+                    override fun onSureClick(dialog: AddThemeDialog, name: String) {
+                        if (name.isEmpty()) {
                             Toast.makeText(context, "请输入作品名称！", Toast.LENGTH_LONG).show()
                         } else {
                             // 1: theme already exists, 2: created
-                            when (ThisUtils.createTheme(context, string)) {
+                            when (ThisUtils.createTheme(context, name)) {
                                 2 -> {
                                     dialog.dismiss()
                                     // The new theme's path comes from the app-wide cacheThemeFile,
                                     // read right after createTheme returns.
                                     val theme = App.getContext().cacheThemeFile
-                                    val model = ThemeModel.getModel(theme.absolutePath, string)
+                                    val model = ThemeModel.getModel(theme.absolutePath, name)
                                     adapter?.addData(model)
                                     isEmpty()
                                     startActivity<IconsActivity>("data" to model)

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.fragment_icons_picker.*
 class IconsPickerFragment(private val type: Int, private val activity: IconsPickerActivity) : BaseFragment() {
 
     override fun initKotlinWidget() {
-        val data = getData1()
+        val data = getPictures()
         val adapter = IconsPickerAdapter(data)
         // The clicked image's resource id is handed to the host activity.
         adapter.setOnItemClickListener { _, _, position ->
@@ -24,7 +24,7 @@ class IconsPickerFragment(private val type: Int, private val activity: IconsPick
 
     // Fixed list of 16 mipmap ids. The adapter shares this list, so data[position] maps a click to
     // its image.
-    private fun getData1(): ArrayList<Int> {
+    private fun getPictures(): ArrayList<Int> {
         return arrayListOf(
             R.mipmap.pic01,
             R.mipmap.pic02,

@@ -16,8 +16,8 @@ class Main2TabFragment(val type: Int) : AdFragment() {
 
     override fun initKotlinWidget() {
         // type 1 reads the wallpaper list, and any other value reads the other asset file.
-        val s = if (type == 1) "json/Wallpaper.json" else "json/MsZombie.json"
-        val json = AssetsUtils.getText(context, s)
+        val fileName = if (type == 1) "json/Wallpaper.json" else "json/MsZombie.json"
+        val json = AssetsUtils.getText(context, fileName)
         // The TypeToken keeps the element type so Gson builds WallpaperModel objects instead of
         // generic maps.
         val models = Gson().fromJson<ArrayList<WallpaperModel>>(

@@ -25,11 +25,11 @@ public class RxHttpManager {
      */
     public static void init(Application application) {
         //cookie持久化目录
-        File cahceFile = new File(application.getExternalCacheDir(), "RxHttpCookie");
+        File cookieFile = new File(application.getExternalCacheDir(), "RxHttpCookie");
 
         //设置全局默认配置，https使用系统默认的证书与主机名校验
         RxHttp.init(new OkHttpClient.Builder()
-                .cookieJar(new CookieStore(cahceFile))  //设置App外cookie持久化
+                .cookieJar(new CookieStore(cookieFile))  //设置App外cookie持久化
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)

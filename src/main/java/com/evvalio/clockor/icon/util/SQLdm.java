@@ -24,8 +24,8 @@ public class SQLdm {
      * 打开数据库，不存在时从assets复制
      */
     public SQLiteDatabase openDatabase(Context mContext) {
-        String path = mContext.getPackageName();//获得应用包名
-        String pathStr = "/data/data/" + path + "/databases"; //databases路径
+        String packageName = mContext.getPackageName();//获得应用包名
+        String pathStr = "/data/data/" + packageName + "/databases"; //databases路径
         String dbfile = pathStr + "/data.db"; //数据库文件名
 
         File dbFile = new File(dbfile);

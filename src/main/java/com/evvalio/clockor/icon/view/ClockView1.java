@@ -30,7 +30,7 @@ public class ClockView1 extends LinearLayout {
      * Last time shown; updateTime compares the current time against it to decide which digits
      * flip.
      */
-    private Calendar oldNumber = Calendar.getInstance();
+    private Calendar oldTime = Calendar.getInstance();
 
     private void init(Context context) {
         //动态载入布局文件
@@ -42,18 +42,18 @@ public class ClockView1 extends LinearLayout {
         bit_hour = findViewById(R.id.bit_flip_1);
 
         //设置数字
-        bit_hour.flip(oldNumber.get(Calendar.HOUR_OF_DAY), 24, "HOUR");
-        bit_minute.flip(oldNumber.get(Calendar.MINUTE), 60, "MINUTE");
-        bit_second.flip(oldNumber.get(Calendar.SECOND), 60, "SECOND");
+        bit_hour.flip(oldTime.get(Calendar.HOUR_OF_DAY), 24, "HOUR");
+        bit_minute.flip(oldTime.get(Calendar.MINUTE), 60, "MINUTE");
+        bit_second.flip(oldTime.get(Calendar.SECOND), 60, "SECOND");
     }
 
     /**
      * 更改颜色时使用
      */
     public void updateColor(int color) {
-        bit_hour.setFLipTextColor(color);
-        bit_minute.setFLipTextColor(color);
-        bit_second.setFLipTextColor(color);
+        bit_hour.setFlipTextColor(color);
+        bit_minute.setFlipTextColor(color);
+        bit_second.setFlipTextColor(color);
     }
 
     /**
@@ -67,12 +67,12 @@ public class ClockView1 extends LinearLayout {
         int newSec = c.get(Calendar.SECOND);
 
         //获取旧时间
-        int oldHour = oldNumber.get(Calendar.HOUR_OF_DAY);
-        int oldMin = oldNumber.get(Calendar.MINUTE);
-        int oldSec = oldNumber.get(Calendar.SECOND);
+        int oldHour = oldTime.get(Calendar.HOUR_OF_DAY);
+        int oldMin = oldTime.get(Calendar.MINUTE);
+        int oldSec = oldTime.get(Calendar.SECOND);
 
         //更新旧时间
-        oldNumber = c;
+        oldTime = c;
 
         // Wraparound gives a negative difference, for example 23→0 is -23 and 59→0 is -59; adding
         // the range turns it into the steps forward.

@@ -45,7 +45,7 @@ public class FlipLayout extends FrameLayout {
         textView.animate().rotationX(0).setDuration(300).start();
     }
 
-    public void setFLipTextColor(int color) {
+    public void setFlipTextColor(int color) {
         textView.setTextColor(color);
     }
 }
