@@ -188,8 +188,7 @@ class IconsActivity : AdActivity(), OnItemClickListener {
                 adapter.setData(position2, item2)
             }
             hideLoading()
-            val toast = Toast.makeText(this, "图标已更新，需要应用到桌面请点击右上角应用！", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "图标已更新，需要应用到桌面请点击右上角应用！", Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -210,8 +209,7 @@ public class LauncherActivity extends BaseActivity {
                                 String delayTime = obj.get("baidu");
                                 if (!TextUtils.isEmpty(delayTime)) {
                                     try {
-                                        int dTime = Integer.parseInt(delayTime);
-                                        AdActivity.AdDelay = dTime * 60 * 1000;
+                                        AdActivity.AdDelay = Integer.parseInt(delayTime) * 60 * 1000;
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }
@@ -295,10 +293,9 @@ public class LauncherActivity extends BaseActivity {
                                 String delayTime = obj.get("baidu");
                                 if (!TextUtils.isEmpty(delayTime)) {
                                     try {
-                                        int dTime = Integer.parseInt(delayTime);
                                         // Same minute-to-millisecond conversion as in
                                         // queryAdMethod.
-                                        AdActivity.AdDelay = dTime * 60 * 1000;
+                                        AdActivity.AdDelay = Integer.parseInt(delayTime) * 60 * 1000;
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }
@@ -335,8 +332,6 @@ public class LauncherActivity extends BaseActivity {
      */
     final void loadSplashAd() {
         //获取屏幕宽高
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         float expressViewWidth = UIUtils.getScreenWidthDp(this);
         int mWidth = UIUtils.getScreenWidthInPx(this);
         int mHeight = UIUtils.getScreenHeight(this);
@@ -349,15 +344,15 @@ public class LauncherActivity extends BaseActivity {
             mHeight = (int) (4 * mHeight / 5f);
         }
 
-        //step3:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
-        //step4:创建广告请求参数AdSlot
+        //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getSplashCodeId())
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setImageAcceptedSize(mWidth, mHeight)
                 .build();
-        //step5:请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
+        //请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {

@@ -104,8 +104,7 @@ class SuspensionFragment : AdFragment(){
         // nothing.
         if (tv_clock_time != null) {
             // HH gives 24-hour time, e.g. 21:05:09.
-            val animTime_hms = TimeUtils.millis2String(System.currentTimeMillis(), "HH:mm:ss") //hh:mm:ss
-            tv_clock_time.text = animTime_hms
+            tv_clock_time.text = TimeUtils.millis2String(System.currentTimeMillis(), "HH:mm:ss")
         }
     }
     fun shapeSolid(v: View, color: Int) {

@@ -70,8 +70,7 @@ public class SQLdm {
      * empty list when the table has no rows or the database cannot be opened.
      */
     public static List<DataModel> queryZixunList() {
-        SQLdm dbHelper = new SQLdm();
-        SQLiteDatabase sqLiteDatabase = dbHelper.openDatabase(App.getContext());
+        SQLiteDatabase sqLiteDatabase = new SQLdm().openDatabase(App.getContext());
         if (sqLiteDatabase == null) return new ArrayList<>();
         Cursor c = sqLiteDatabase.rawQuery("select * from datamodel", null);
         List<DataModel> list = new ArrayList<>();
@@ -90,8 +89,7 @@ public class SQLdm {
     }
 
     public static List<DataModel> queryPaperList(String type) {
-        SQLdm dbHelper = new SQLdm();
-        SQLiteDatabase sqLiteDatabase = dbHelper.openDatabase(App.getContext());
+        SQLiteDatabase sqLiteDatabase = new SQLdm().openDatabase(App.getContext());
         if (sqLiteDatabase == null) return new ArrayList<>();
         // type is bound as an argument, not concatenated into the SQL.
         Cursor c = sqLiteDatabase.rawQuery("select * from bizhimodel where type=?", new String[]{type});
