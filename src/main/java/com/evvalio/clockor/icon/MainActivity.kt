@@ -88,7 +88,7 @@ class MainActivity : AdActivity() {
         val builder = segment.tabBuilder()
         builder.setSelectedIconScale(1.0f)
             .setTextSize(QMUIDisplayHelper.sp2px(this, 10), QMUIDisplayHelper.sp2px(this, 10))
-            .setColor(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"))
+            .setColor(Color.WHITE, Color.WHITE)
             .setDynamicChangeIconColor(false)
             .skinChangeWithTintColor(false)
         findViewById<QMUITabSegment>(R.id.tabs).addTab(
